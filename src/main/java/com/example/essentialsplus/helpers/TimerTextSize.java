@@ -1,0 +1,8 @@
+package com.example.essentialsplus.helpers;
+
+/** Text size of a timer's number. */
+public enum TimerTextSize
+{
+	SMALL,
+	NORMAL
+}

@@ -1,0 +1,18 @@
+/* Stand-in for RuneLite's PluginDescriptor: only the members that Essentials Plus and its host call. */
+package net.runelite.client.plugins;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface PluginDescriptor
+{
+	String name();
+
+	String description() default "";
+
+	String[] tags() default {};
+}
