@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import net.runelite.client.externalplugins.ExternalPluginManager;
 import net.runelite.client.input.KeyManager;
 import net.runelite.client.plugins.Plugin;
@@ -40,6 +41,9 @@ public class RuneLite
 	{
 		Injector injector = Guice.createInjector(new RuneLiteModule(new StandInClient()));
 		PluginManager pluginManager = injector.getInstance(PluginManager.class);
+		// The client's dark theme, behind the panels that plugins leave transparent
+		UIManager.put("Panel.background", new Color(40, 40, 40));
+		UIManager.put("PopupMenu.background", new Color(40, 40, 40));
 		List<Plugin> plugins = new ArrayList<>();
 		SwingUtilities.invokeAndWait(() ->
 		{
