@@ -1,6 +1,7 @@
 package com.example.essentialsplus.helpers;
 
 import com.example.essentialsplus.EssentialsPlusConfig;
+import com.example.essentialsplus.helpers.BabaYagaPrediction.Observation;
 import com.example.essentialsplus.helpers.BabaYagaPrediction.Plan;
 import com.example.essentialsplus.helpers.BabaYagaPrediction.Result;
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public final class BabaYagaStockTracker
 	private final Path dataDir;
 	private final LongSupplier clock;
 	private final BabaYagaPrediction prediction = new BabaYagaPrediction();
-	private final Map<Integer, WorldStock> worlds = new TreeMap<>();
+	private final Map<Integer, Observation> worlds = new TreeMap<>();
 
 	private Supplier<List<Integer>> eligibleWorlds = List::of;
 	private Supplier<Set<Integer>> worldsMissingSkillTotal = Set::of;
@@ -240,7 +241,7 @@ public final class BabaYagaStockTracker
 	}
 
 	/** Last stock seen on each world, lowest world first. */
-	public synchronized List<WorldStock> getWorldStocks()
+	public synchronized List<Observation> getWorldStocks()
 	{
 		return new ArrayList<>(worlds.values());
 	}
@@ -261,14 +262,14 @@ public final class BabaYagaStockTracker
 		lastAstral = astral;
 
 		Map<String, Object> entry = fields("world", visitWorld, "soul", soul, "astral", astral, "arrival", arrival);
-		WorldStock previous = worlds.get(visitWorld);
+		Observation previous = worlds.get(visitWorld);
 		if (previous != null)
 		{
-			entry.put("historicalExpectedSoul", BabaYagaPrediction.restocked(previous.soul, now - previous.observedAt));
-			entry.put("historicalExpectedAstral", BabaYagaPrediction.restocked(previous.astral, now - previous.observedAt));
+			entry.put("historicalExpectedSoul", BabaYagaPrediction.restocked(previous.soul, now - previous.at));
+			entry.put("historicalExpectedAstral", BabaYagaPrediction.restocked(previous.astral, now - previous.at));
 		}
 		write(now, "shop_observed", entry);
-		worlds.put(visitWorld, new WorldStock(visitWorld, soul, astral, now));
+		worlds.put(visitWorld, new Observation(visitWorld, soul, astral, now));
 		saveStock();
 
 		// Only the read on arrival shows the world as others left it.
@@ -527,27 +528,11 @@ public final class BabaYagaStockTracker
 
 	private static final class StockFile
 	{
-		private final Map<Integer, WorldStock> worlds = new TreeMap<>();
+		private final Map<Integer, Observation> worlds = new TreeMap<>();
 
-		private StockFile(Collection<WorldStock> stocks)
+		private StockFile(Collection<Observation> stocks)
 		{
 			stocks.forEach(stock -> worlds.put(stock.world, stock));
-		}
-	}
-
-	public static final class WorldStock
-	{
-		public final int world;
-		public final int soul;
-		public final int astral;
-		public final long observedAt;
-
-		WorldStock(int world, int soul, int astral, long observedAt)
-		{
-			this.world = world;
-			this.soul = soul;
-			this.astral = astral;
-			this.observedAt = observedAt;
 		}
 	}
 

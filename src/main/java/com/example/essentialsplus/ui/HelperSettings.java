@@ -2,6 +2,7 @@ package com.example.essentialsplus.ui;
 
 import com.example.essentialsplus.EssentialsPlusConfig;
 import com.example.essentialsplus.EssentialsPlusPlugin;
+import com.example.essentialsplus.helpers.BabaYagaPrediction;
 import com.example.essentialsplus.helpers.BabaYagaStockTracker;
 
 import java.awt.Color;
@@ -174,11 +175,11 @@ public final class HelperSettings
 			html.append("No world recommended yet.");
 		}
 		html.append("</p><table><tr><th>World</th><th>Soul</th><th>Astral</th><th>Seen</th></tr>");
-		for (BabaYagaStockTracker.WorldStock stock : tracker.getWorldStocks())
+		for (BabaYagaPrediction.Observation stock : tracker.getWorldStocks())
 		{
 			html.append("<tr><td>").append(stock.world).append("</td><td>").append(stock.soul)
 				.append("</td><td>").append(stock.astral).append("</td><td>")
-				.append(Math.max(0, now - stock.observedAt) / 60_000L).append(" min ago</td></tr>");
+				.append(Math.max(0, now - stock.at) / 60_000L).append(" min ago</td></tr>");
 		}
 		html.append("</table><hr>");
 	}
