@@ -316,7 +316,6 @@ public class EssentialsPlusPlugin extends Plugin
 				worlds.add(world.getId());
 			}
 		}
-		worlds.sort(null);
 		return worlds;
 	}
 
