@@ -67,7 +67,8 @@ public class ActivityTimersTest {
 		host.client.varbits.put(455, 40);
 		ticks(host, 1);
 		host.eventBus.post(new StatChanged());
-		assertEquals("Cooldown: 6d 23h", rows(host).get("tearsOfGuthix").getHeadline());
+		// A full week from now, or a millisecond under it when the clock ticked since the run
+		assertTrue(rows(host).get("tearsOfGuthix").getHeadline().matches("Cooldown: (7d 0h|6d 23h)"));
 		assertEquals("No reward affordable yet", rows(host).get("nightmareZone").getHeadline());
 		host.stop();
 	}
