@@ -81,7 +81,7 @@ public class ActivityTimers
     @Subscribe
     public synchronized void onGameStateChanged(GameStateChanged event)
     {
-        if (event.getGameState() == GameState.LOGGED_IN)
+        if (event.getGameState() == GameState.LOGGING_IN)
         {
             accountKey = null;
             state = new State();
@@ -193,7 +193,8 @@ public class ActivityTimers
             || !config.activityTimerTearsOfGuthix()
             || accountKey == null
             || !currentProgressKnown
-            || tearsSessionObservedAt == 0)
+            || tearsSessionObservedAt == 0
+            || client.getOverallExperience() <= currentOverallXp)
         {
             return;
         }
@@ -267,7 +268,7 @@ public class ActivityTimers
         }
         else if (currentTears > tearsValue && currentTears > 0)
         {
-            // A rise marks a possible run; the next stat change within the window confirms it.
+            // A rise marks a possible run; the next XP gain within the window confirms it.
             tearsSessionObservedAt = now;
         }
         tearsValue = currentTears;

@@ -66,9 +66,16 @@ public class ActivityTimersTest {
 
 		host.client.varbits.put(455, 40);
 		ticks(host, 1);
+		// Leaving the cave loads a new area, and hitpoints regenerate before the reward XP lands
+		post(host, GameState.LOADING);
+		post(host, GameState.LOGGED_IN);
+		host.eventBus.post(new StatChanged());
+		assertEquals("Availability unknown", rows(host).get("tearsOfGuthix").getHeadline());
+		host.client.overallExperience += 2_000;
 		host.eventBus.post(new StatChanged());
 		// A full week from now, or a millisecond under it when the clock ticked since the run
 		assertTrue(rows(host).get("tearsOfGuthix").getHeadline().matches("Cooldown: (7d 0h|6d 23h)"));
+		assertTrue(rows(host).get("tearsOfGuthix").getDetail().startsWith("0 / 100,000 XP"));
 		assertEquals("No reward affordable yet", rows(host).get("nightmareZone").getHeadline());
 		host.stop();
 	}
@@ -77,10 +84,14 @@ public class ActivityTimersTest {
 		host.client.gameState = GameState.LOGGED_IN;
 		host.client.accountHash = accountHash;
 		host.client.localPlayer = TestHost.stub(Player.class, Map.of("getName", "Tester"));
-		GameStateChanged loggedIn = new GameStateChanged();
-		loggedIn.setGameState(GameState.LOGGED_IN);
-		host.eventBus.post(loggedIn);
+		post(host, GameState.LOGGED_IN);
 		return host;
+	}
+
+	private static void post(TestHost host, GameState state) {
+		GameStateChanged changed = new GameStateChanged();
+		changed.setGameState(state);
+		host.eventBus.post(changed);
 	}
 
 	private static void ticks(TestHost host, int count) {
