@@ -16,10 +16,10 @@ public final class WorldPoint
 		this.plane = plane;
 	}
 
-	/** The stand-in has no instances: the scene's base plus the local tile. */
-	public static WorldPoint fromLocalInstance(Client client, LocalPoint local, int plane)
+	/** The scene's base plus the local tile. */
+	public static WorldPoint fromLocal(Client client, int x, int y, int plane)
 	{
-		return new WorldPoint(client.getBaseX() + (local.getX() >> 7), client.getBaseY() + (local.getY() >> 7), plane);
+		return new WorldPoint(client.getBaseX() + (x >> 7), client.getBaseY() + (y >> 7), plane);
 	}
 
 	public int getX()

@@ -227,7 +227,7 @@ public class EntityHider
 
 	private WorldPoint worldLocation(final LocalPoint localPoint, final int plane)
 	{
-		return localPoint == null ? null : WorldPoint.fromLocalInstance(client, localPoint, plane);
+		return localPoint == null ? null : WorldPoint.fromLocal(client, localPoint.getX(), localPoint.getY(), plane);
 	}
 
 	private boolean isWithinHideDistance(final WorldPoint entityLocation)
