@@ -147,6 +147,7 @@ public class EssentialsPlusPlugin extends Plugin
 		{
 			helperSettingsDialog.dispose();
 			helperSettingsDialog = null;
+			helperSettingsKey = null;
 		}
 		helpersCard.dispose();
 
