@@ -384,7 +384,7 @@ public class ActivityTimers
         }
 
         long xpGained = Math.max(0, currentOverallXp - state.tearsTotalXpAtCompletion);
-        boolean xpRequirementMet = xpGained >= 100_000;
+        boolean xpRequirementMet = xpGained >= XP_REQUIRED_FOR_TEARS;
         boolean questPointRequirementMet = currentQuestPoints > state.tearsQuestPointsAtCompletion;
         boolean progressMet = xpRequirementMet || questPointRequirementMet;
 
@@ -405,7 +405,7 @@ public class ActivityTimers
         }
         else
         {
-            long xpRemaining = Math.max(0, 100_000 - xpGained);
+            long xpRemaining = Math.max(0, XP_REQUIRED_FOR_TEARS - xpGained);
             headline = "Need " + number(xpRemaining) + " XP or 1 quest point";
         }
 
