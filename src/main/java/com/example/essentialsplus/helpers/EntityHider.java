@@ -142,13 +142,13 @@ public class EntityHider
 		}
 		else if (renderable instanceof NPC)
 		{
-			final NPCComposition composition = ((NPC) renderable).getComposition();
+			final NPC npc = (NPC) renderable;
+			final NPCComposition composition = npc.getComposition();
 			if (composition != null && composition.isFollower())
 			{
-				return !config.entityHiderHidePets() || !isWithinHideDistance(((NPC) renderable).getWorldArea());
+				return !config.entityHiderHidePets() || !isWithinHideDistance(npc.getWorldArea());
 			}
 
-			final NPC npc = (NPC) renderable;
 			if (!isWithinHideDistance(npc.getWorldArea()))
 			{
 				return true;
@@ -395,7 +395,7 @@ public class EntityHider
 						continue;
 					}
 
-					for (final TileItem groundItem : tile.getGroundItems())
+					for (final TileItem groundItem : groundItems)
 					{
 						groundItemLocations.put(groundItem, location);
 					}
